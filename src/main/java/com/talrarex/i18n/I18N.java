@@ -1,0 +1,30 @@
+package com.talrarex.i18n;
+
+import com.valdador.pwfl.util.SpringContext;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.context.MessageSource;
+import org.springframework.web.servlet.support.RequestContextUtils;
+
+/**
+ * Messages of the program's bundle in the locale of a request, or in the default locale.
+ */
+public class I18N {
+
+	private final Locale locale;
+
+	public I18N() {
+		this.locale = Locale.getDefault();
+	}
+
+	public I18N(HttpServletRequest request) {
+		this.locale = RequestContextUtils.getLocale(request);
+	}
+
+	public String getString(String key) {
+		return SpringContext.getBean(MessageSource.class).getMessage(key, null, locale);
+	}
+}

@@ -1,0 +1,6 @@
+package com.valdador.pwfl.config.database;
+
+public interface DatabaseProperties {
+
+    DatabaseConfig getConfig();
+}

@@ -1,0 +1,75 @@
+package com.valdador.pwfl;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
+/**
+ * The program on Jetty, through its real web.xml, on a fresh data folder and so a fresh embedded
+ * database, for the tests of one class.
+ */
+public class TestServer implements BeforeAllCallback, AfterAllCallback {
+
+    private final boolean setupDone;
+    private Server server;
+    private HttpClient client;
+    public Path dataFolder;
+
+    public TestServer(boolean setupDone) {
+        this.setupDone = setupDone;
+    }
+
+    @Override
+    public void beforeAll(ExtensionContext context) throws Exception {
+        dataFolder = Files.createTempDirectory("pwfl-data");
+        System.setProperty("app.data", dataFolder.toString());
+        server = new Server(0);
+        Configuration.ClassList.setServerDefault(server).addBefore(
+                "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        WebAppContext webApp = new WebAppContext("src/main/webapp", "/");
+        webApp.setParentLoaderPriority(true);
+        webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/jstl-[^/]*\\.jar$");
+        webApp.setThrowUnavailableOnStartupException(true);
+        server.setHandler(webApp);
+        server.start();
+        client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        if (setupDone) {
+            post("/api/init/database/embedded", "");
+        }
+    }
+
+    @Override
+    public void afterAll(ExtensionContext context) throws Exception {
+        server.stop();
+    }
+
+    public HttpResponse<String> get(String path) throws IOException, InterruptedException {
+        return send(HttpRequest.newBuilder(uri(path)).GET());
+    }
+
+    public HttpResponse<String> post(String path, String json) throws IOException, InterruptedException {
+        return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(json)));
+    }
+
+    public HttpResponse<String> send(HttpRequest.Builder request) throws IOException, InterruptedException {
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    public URI uri(String path) {
+        return URI.create("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + path);
+    }
+}
