@@ -1,13 +1,13 @@
 package com.talrarex.i18n;
 
 import com.valdador.pwfl.util.SpringContext;
+import com.valdador.pwfl.web.support.UserLocaleResolver;
 
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.context.MessageSource;
-import org.springframework.web.servlet.support.RequestContextUtils;
 
 /**
  * Messages of the program's bundle in the locale of a request, or in the default locale.
@@ -21,7 +21,8 @@ public class I18N {
 	}
 
 	public I18N(HttpServletRequest request) {
-		this.locale = RequestContextUtils.getLocale(request);
+		// The resolver keeps the locale in the session, so any instance of it reads the same.
+		this.locale = new UserLocaleResolver().resolveLocale(request);
 	}
 
 	public String getString(String key) {

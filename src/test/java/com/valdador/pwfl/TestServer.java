@@ -1,5 +1,7 @@
 package com.valdador.pwfl;
 
+import com.talrarex.database.DBManagement;
+
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.URI;
@@ -8,6 +10,11 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -67,6 +74,36 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
 
     public HttpResponse<String> send(HttpRequest.Builder request) throws IOException, InterruptedException {
         return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /**
+     * Runs the statements on the program's database.
+     */
+    public void sql(String... statements) throws SQLException {
+        Connection connection = DBManagement.ConnectToDB();
+        try {
+            for (String statement : statements) {
+                connection.createStatement().executeUpdate(statement);
+            }
+        } finally {
+            DBManagement.CloseConnection(connection);
+        }
+    }
+
+    /**
+     * The first column of each row the query answers, as text.
+     */
+    public List<String> query(String query) throws SQLException {
+        List<String> values = new ArrayList<>();
+        Connection connection = DBManagement.ConnectToDB();
+        try (ResultSet rs = connection.createStatement().executeQuery(query)) {
+            while (rs.next()) {
+                values.add(rs.getString(1));
+            }
+        } finally {
+            DBManagement.CloseConnection(connection);
+        }
+        return values;
     }
 
     public URI uri(String path) {

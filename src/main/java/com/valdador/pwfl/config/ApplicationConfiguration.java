@@ -8,6 +8,7 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 import org.hibernate.SessionFactory;
+import org.hibernate.boot.model.naming.CamelCaseToUnderscoresNamingStrategy;
 import org.springframework.context.MessageSource;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -18,11 +19,13 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
 import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
  * The root Spring context: every component but the REST controllers, the database and Hibernate.
  */
 @Configuration
+@EnableTransactionManagement
 @ComponentScan(basePackages = {"com.talrarex", "com.valdador"},
         excludeFilters = {@ComponentScan.Filter(Controller.class),
                 @ComponentScan.Filter(type = FilterType.ASSIGNABLE_TYPE, classes = WebConfiguration.class)})
@@ -44,6 +47,7 @@ public class ApplicationConfiguration {
         LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
         factory.setDataSource(dataSource);
         factory.setPackagesToScan("com.talrarex", "com.valdador");
+        factory.setPhysicalNamingStrategy(new CamelCaseToUnderscoresNamingStrategy());
         Properties properties = new Properties();
         properties.setProperty("hibernate.hbm2ddl.auto", "update");
         factory.setHibernateProperties(properties);

@@ -17,7 +17,8 @@ public enum DefinedSystemParameter {
     SHOW_CALENDAR_CART("true"),
     SHOW_STATISTICS("true"),
     AUTHORIZE_USER_FOR_FILE("true"),
-    SUPPORTED_LANGUAGES("pl;en");
+    SUPPORTED_LANGUAGES("pl;en"),
+    UNIVERSAL_PASSWORD("");
 
     private final String defaultValue;
 }

@@ -3,11 +3,9 @@ package com.valdador.pwfl.web.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.talrarex.database.DBManagement;
 import com.valdador.pwfl.TestServer;
 
 import java.net.http.HttpHeaders;
-import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -24,13 +22,8 @@ class HttpHeaderSecurityTest {
         assertEquals("SAMEORIGIN", headers.firstValue("X-Frame-Options").orElse(null));
         assertEquals("nosniff", headers.firstValue("X-Content-Type-Options").orElse(null));
 
-        Connection connection = DBManagement.ConnectToDB();
-        try {
-            connection.createStatement().executeUpdate("insert into pm_system_parameter (name, param_value) "
-                    + "values ('HTTP_HEADER_SECURITY_NOSNIFF_DISABLED', 'true')");
-        } finally {
-            DBManagement.CloseConnection(connection);
-        }
+        server.sql("insert into pm_system_parameter (name, param_value) "
+                + "values ('HTTP_HEADER_SECURITY_NOSNIFF_DISABLED', 'true')");
         headers = server.get("/api/system/version").headers();
         assertEquals("SAMEORIGIN", headers.firstValue("X-Frame-Options").orElse(null));
         assertFalse(headers.firstValue("X-Content-Type-Options").isPresent());
