@@ -60,6 +60,8 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
 
     @Override
     public void afterAll(ExtensionContext context) throws Exception {
+        // The sessions outlive the stop, and the signed-in names are kept in this JVM's classes.
+        post("/api/authentication/logout", "");
         server.stop();
     }
 

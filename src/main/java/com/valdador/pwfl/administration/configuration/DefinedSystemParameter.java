@@ -18,7 +18,8 @@ public enum DefinedSystemParameter {
     SHOW_STATISTICS("true"),
     AUTHORIZE_USER_FOR_FILE("true"),
     SUPPORTED_LANGUAGES("pl;en"),
-    UNIVERSAL_PASSWORD("");
+    UNIVERSAL_PASSWORD(""),
+    EXPERIMENTAL_FEATURES("");
 
     private final String defaultValue;
 }

@@ -1,0 +1,26 @@
+package com.talrarex.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Tools {
+
+	/**
+	 * Marks the process right of the given type ("view", "create", "delete", "stats", "history")
+	 * for each holder, adding a row for a holder not yet in hmRights.
+	 */
+	public static HashMap<String, ProcessProtection> AddUserToProcessRightHashMap(HashMap<String, ProcessProtection> hmRights,
+			Map<String, ?> hmHolders, String type) {
+		for (String holder : hmHolders.keySet()) {
+			ProcessProtection protection = hmRights.computeIfAbsent(holder, ProcessProtection::new);
+			switch (type) {
+				case "view": protection.setProcessView("true"); break;
+				case "create": protection.setProcessCreate("true"); break;
+				case "delete": protection.setProcessDelete("true"); break;
+				case "stats": protection.setProcessStats("true"); break;
+				case "history": protection.setProcessHist("true"); break;
+			}
+		}
+		return hmRights;
+	}
+}

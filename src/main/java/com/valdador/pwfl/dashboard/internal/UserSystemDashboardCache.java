@@ -1,0 +1,28 @@
+package com.valdador.pwfl.dashboard.internal;
+
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * The system dashboards each user may see, by user name.
+ */
+@Component
+public class UserSystemDashboardCache {
+
+    private final Cache<String, List<Long>> dashboards = CacheBuilder.newBuilder().maximumSize(1000).build();
+
+    /**
+     * A group's change reaches each of its members, so it clears every user.
+     */
+    public void invalidateForResource(String resource, boolean isGroup) {
+        if (isGroup) {
+            dashboards.invalidateAll();
+        } else {
+            dashboards.invalidate(resource);
+        }
+    }
+}

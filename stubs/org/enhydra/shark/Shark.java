@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the workflow engine, which no registry serves: only the members the program calls.
+ */
+package org.enhydra.shark;
+
+import org.enhydra.shark.api.client.wfservice.AdminInterface;
+
+public final class Shark {
+
+    private static final Shark INSTANCE = new Shark();
+
+    private final AdminInterface adminInterface = new AdminInterface();
+
+    private Shark() { }
+
+    public static Shark getInstance() {
+        return INSTANCE;
+    }
+
+    public AdminInterface getAdminInterface() {
+        return adminInterface;
+    }
+}
