@@ -1,9 +1,19 @@
 package com.talrarex.util;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Tools {
+
+	public static boolean isNullOrEmpty(String value) {
+		return value == null || value.isEmpty();
+	}
+
+	public static String encodeStringBase64(String value) {
+		return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+	}
 
 	/**
 	 * Marks the process right of the given type ("view", "create", "delete", "stats", "history")

@@ -1,0 +1,24 @@
+package com.valdador.pwfl.search;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * One page of results and the total number of results.
+ */
+@Getter
+@Setter
+@NoArgsConstructor
+public class CountedResult<T> {
+
+    private List<T> data;
+    private Long total;
+
+    public CountedResult(List<T> data, Long total) {
+        this.data = data;
+        this.total = total;
+    }
+}

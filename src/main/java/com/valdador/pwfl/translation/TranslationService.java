@@ -1,0 +1,43 @@
+package com.valdador.pwfl.translation;
+
+import com.valdador.pwfl.translation.configElements.TranslatedFieldType;
+import com.valdador.pwfl.web.support.UserLocaleResolver;
+
+import java.util.Locale;
+
+import lombok.AllArgsConstructor;
+
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+@Service
+@Transactional(readOnly = true)
+@AllArgsConstructor(onConstructor = @__(@Autowired))
+public class TranslationService {
+
+    private final SessionFactory sessionFactory;
+
+    /**
+     * The stored translation of the key in the locale's language, else the fallback.
+     */
+    public String translate(String key, Locale locale, String fallback) {
+        String translation = sessionFactory.getCurrentSession()
+                .createQuery("select text from Translation where translationKey = :key and language = :language", String.class)
+                .setParameter("key", key).setParameter("language", locale.getLanguage())
+                .setMaxResults(1).uniqueResult();
+        return translation != null ? translation : fallback;
+    }
+
+    /**
+     * The field of a configuration element in the current user's language.
+     */
+    public String translate(String element, Long id, TranslatedFieldType field, String fallback) {
+        ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+        Locale locale = attributes != null ? new UserLocaleResolver().resolveLocale(attributes.getRequest()) : Locale.getDefault();
+        return translate(element + "." + id + "." + field, locale, fallback);
+    }
+}
