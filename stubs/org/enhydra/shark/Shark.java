@@ -4,6 +4,7 @@
 package org.enhydra.shark;
 
 import org.enhydra.shark.api.client.wfservice.AdminInterface;
+import org.enhydra.shark.api.client.wfservice.ExecutionAdministration;
 
 public final class Shark {
 
@@ -19,5 +20,9 @@ public final class Shark {
 
     public AdminInterface getAdminInterface() {
         return adminInterface;
+    }
+
+    public ExecutionAdministration getExecutionAdministration() {
+        return new ExecutionAdministration();
     }
 }

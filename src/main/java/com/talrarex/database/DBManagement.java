@@ -3,6 +3,9 @@ package com.talrarex.database;
 import com.talrarex.database.authorization.RightTreeBuilder;
 import com.talrarex.database.files.DocumentSearch;
 import com.talrarex.database.files.ExtendedDocumentData;
+import com.talrarex.database.notifications.NotificationDefTable;
+import com.talrarex.database.notifications.NotificationProcActTable;
+import com.talrarex.database.notifications.NotificationRecipientTable;
 import com.talrarex.struts.form.VariableListForm;
 import com.talrarex.util.Authorization;
 import com.talrarex.util.DocumentData;
@@ -22,6 +25,8 @@ import java.util.Map;
 import javax.sql.DataSource;
 
 import org.apache.commons.lang3.StringUtils;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 
 /**
@@ -36,6 +41,30 @@ public class DBManagement {
 
 	public static void CloseConnection(Connection connection) {
 		DataSourceUtils.releaseConnection(connection, SpringContext.getBean(DataSource.class));
+	}
+
+	public ArrayList<NotificationDefTable> getNotificationDefByProcessDefId(String processDefId) {
+		return list("from NotificationDefTable where processDefId = :id order by id", processDefId, NotificationDefTable.class);
+	}
+
+	public ArrayList<NotificationRecipientTable> getNotificationRecipientByNotificationDefId(String notificationDefId) {
+		return list("from NotificationRecipientTable where notificationDefId = :id order by id", Long.valueOf(notificationDefId),
+				NotificationRecipientTable.class);
+	}
+
+	public ArrayList<NotificationProcActTable> getNotificationProcActByNotificationDefId(String notificationDefId) {
+		return list("from NotificationProcActTable where notificationDefId = :id order by id", Long.valueOf(notificationDefId),
+				NotificationProcActTable.class);
+	}
+
+	public ArrayList<DocumentTemplateTable> GetAllDocumentTemplates(String processDefId) {
+		return list("from DocumentTemplateTable where processId = :id order by templateName", processDefId, DocumentTemplateTable.class);
+	}
+
+	private static <T> ArrayList<T> list(String query, Object id, Class<T> type) {
+		try (Session session = SpringContext.getBean(SessionFactory.class).openSession()) {
+			return new ArrayList<>(session.createQuery(query, type).setParameter("id", id).list());
+		}
 	}
 
 	public DocClassTable getDocClassByName(String name) throws SQLException {
@@ -163,7 +192,7 @@ public class DBManagement {
 				(String) rows.get(0)[3]);
 	}
 
-	private static List<Object[]> query(String sql, Object... parameters) throws SQLException {
+	public static List<Object[]> query(String sql, Object... parameters) throws SQLException {
 		List<Object[]> rows = new ArrayList<>();
 		Connection connection = ConnectToDB();
 		try (PreparedStatement statement = connection.prepareStatement(sql)) {

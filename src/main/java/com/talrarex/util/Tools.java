@@ -1,5 +1,8 @@
 package com.talrarex.util;
 
+import com.talrarex.i18n.I18Nxpdl;
+import com.talrarex.parser.wrapper.XpdlKey;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -13,6 +16,14 @@ public class Tools {
 
 	public static String encodeStringBase64(String value) {
 		return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The translated name of the process definition, or processName where no package defines it.
+	 */
+	public static String getProcessName(I18Nxpdl xpdl, String processName, String processDefId) {
+		String packageId = XpdlPackageManager.getInstance().getPackageIdByProcessDefinitionId(processDefId);
+		return packageId != null ? xpdl.getString(XpdlKey.forPackage(packageId).forProcess(processDefId).getKey()) : processName;
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class ApplicationConfiguration {
     public LocalSessionFactoryBean sessionFactory(DataSource dataSource) {
         LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
         factory.setDataSource(dataSource);
-        factory.setPackagesToScan("com.talrarex", "com.valdador");
+        factory.setPackagesToScan("com.talrarex", "com.valdador", "org.enhydra.shark");
         factory.setPhysicalNamingStrategy(new CamelCaseToUnderscoresNamingStrategy());
         Properties properties = new Properties();
         properties.setProperty("hibernate.hbm2ddl.auto", "update");

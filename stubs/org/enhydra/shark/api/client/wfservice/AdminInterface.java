@@ -7,8 +7,13 @@ package org.enhydra.shark.api.client.wfservice;
 public class AdminInterface {
 
     private final UserGroupAdministration userGroupAdministration = new UserGroupAdministration();
+    private final AdminMisc adminMisc = new AdminMisc();
 
     public UserGroupAdministration getUserGroupAdministration() {
         return userGroupAdministration;
+    }
+
+    public AdminMisc getAdminMisc() {
+        return adminMisc;
     }
 }
