@@ -9,11 +9,25 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class DataField extends XMLElement {
 
     DataField(Element element) {
         super(element);
+    }
+
+    /**
+     * The Type of the variable's BasicType (STRING, INTEGER, FLOAT, BOOLEAN, DATETIME, ...), of its
+     * elements for an array.
+     */
+    public String getBasicType() {
+        NodeList types = element.getElementsByTagNameNS("*", "BasicType");
+        return types.getLength() > 0 ? ((Element) types.item(0)).getAttribute("Type") : null;
+    }
+
+    public boolean isArray() {
+        return element.getElementsByTagNameNS("*", "ArrayType").getLength() > 0;
     }
 
     static Map<String, DataField> byId(List<Element> elements) {
