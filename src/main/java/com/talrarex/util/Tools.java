@@ -8,7 +8,14 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.activation.MimetypesFileTypeMap;
+
 public class Tools {
+
+	/**
+	 * Content types by file name extension.
+	 */
+	public static final MimetypesFileTypeMap MIMETYPES_FILE_TYPE_MAP = new MimetypesFileTypeMap();
 
 	public static boolean isNullOrEmpty(String value) {
 		return value == null || value.isEmpty();

@@ -78,6 +78,10 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
         return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
+    public HttpResponse<byte[]> sendForBytes(HttpRequest.Builder request) throws IOException, InterruptedException {
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
     /**
      * Runs the statements on the program's database.
      */

@@ -1,0 +1,11 @@
+package com.valdador.pwfl.web.support.ajax;
+
+/**
+ * The outcome of a call, as {@link com.valdador.plugin.dashboard.web.support.RestResult}.
+ */
+public class RestResult extends com.valdador.plugin.dashboard.web.support.RestResult {
+
+    public RestResult(boolean success) {
+        super(success);
+    }
+}
