@@ -1,5 +1,6 @@
 package com.valdador.pwfl.archive;
 
+import com.valdador.pwfl.translation.TranslatedConfigElementType;
 import com.valdador.pwfl.translation.TranslationService;
 import com.valdador.pwfl.translation.configElements.TranslatedFieldType;
 import com.valdador.pwfl.util.EntityFetcher;
@@ -34,7 +35,7 @@ public class DocumentClassService {
 
     public String getDocumentClassTranslation(Long id, TranslatedFieldType field) {
         DocumentClass documentClass = get(id);
-        return translationService.translate("documentClass", id, field,
+        return translationService.translate(TranslatedConfigElementType.DOCUMENT_CLASS, id, field,
                 field == TranslatedFieldType.NAME ? documentClass.getName() : documentClass.getDescription());
     }
 }

@@ -1,5 +1,6 @@
 package com.valdador.pwfl.archive;
 
+import com.valdador.pwfl.translation.TranslatedConfigElementType;
 import com.valdador.pwfl.translation.TranslationService;
 import com.valdador.pwfl.translation.configElements.TranslatedFieldType;
 import com.valdador.pwfl.util.EntityFetcher;
@@ -41,12 +42,12 @@ public class LinkService {
 
     public String getLinkTranslation(Long id, TranslatedFieldType field) {
         Link link = getLink(id);
-        return translationService.translate("link", id, field, field == TranslatedFieldType.NAME ? link.getName() : link.getDescription());
+        return translationService.translate(TranslatedConfigElementType.LINK, id, field, field == TranslatedFieldType.NAME ? link.getName() : link.getDescription());
     }
 
     public String getLinkIndexTranslation(Long id, TranslatedFieldType field) {
         LinkIndex index = sessionFactory.getCurrentSession().get(LinkIndex.class, id);
-        return translationService.translate("linkIndex", id, field, field == TranslatedFieldType.NAME ? index.getName() : index.getDescription());
+        return translationService.translate(TranslatedConfigElementType.LINK_INDEX, id, field, field == TranslatedFieldType.NAME ? index.getName() : index.getDescription());
     }
 
     public List<LinkIndex> getLinkIndicesForLink(Long linkId) {

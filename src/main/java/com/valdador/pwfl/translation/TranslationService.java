@@ -4,6 +4,7 @@ import com.valdador.pwfl.translation.configElements.TranslatedFieldType;
 import com.valdador.pwfl.web.support.UserLocaleResolver;
 
 import java.util.Locale;
+import java.util.Optional;
 
 import lombok.AllArgsConstructor;
 
@@ -20,24 +21,29 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 public class TranslationService {
 
     private final SessionFactory sessionFactory;
+    private final ConfigElementTranslationsCache cache;
 
     /**
      * The stored translation of the key in the locale's language, else the fallback.
      */
     public String translate(String key, Locale locale, String fallback) {
-        String translation = sessionFactory.getCurrentSession()
+        return stored(key, locale).orElse(fallback);
+    }
+
+    private Optional<String> stored(String key, Locale locale) {
+        return sessionFactory.getCurrentSession()
                 .createQuery("select text from Translation where translationKey = :key and language = :language", String.class)
                 .setParameter("key", key).setParameter("language", locale.getLanguage())
-                .setMaxResults(1).uniqueResult();
-        return translation != null ? translation : fallback;
+                .setMaxResults(1).uniqueResultOptional();
     }
 
     /**
      * The field of a configuration element in the current user's language.
      */
-    public String translate(String element, Long id, TranslatedFieldType field, String fallback) {
+    public String translate(TranslatedConfigElementType element, Long id, TranslatedFieldType field, String fallback) {
         ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         Locale locale = attributes != null ? new UserLocaleResolver().resolveLocale(attributes.getRequest()) : Locale.getDefault();
-        return translate(element + "." + id + "." + field, locale, fallback);
+        String key = element.getKey() + "." + id + "." + field;
+        return cache.get(key, locale.getLanguage(), () -> stored(key, locale)).orElse(fallback);
     }
 }

@@ -3,7 +3,10 @@ package com.valdador.pwfl.dashboard.internal;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
-import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import lombok.SneakyThrows;
 
 import org.springframework.stereotype.Component;
 
@@ -13,7 +16,12 @@ import org.springframework.stereotype.Component;
 @Component
 public class UserSystemDashboardCache {
 
-    private final Cache<String, List<Long>> dashboards = CacheBuilder.newBuilder().maximumSize(1000).build();
+    private final Cache<String, Set<String>> dashboards = CacheBuilder.newBuilder().maximumSize(1000).build();
+
+    @SneakyThrows
+    public Set<String> get(String userName, Callable<Set<String>> loader) {
+        return dashboards.get(userName, loader);
+    }
 
     /**
      * A group's change reaches each of its members, so it clears every user.
