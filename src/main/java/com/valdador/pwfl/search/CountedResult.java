@@ -15,9 +15,9 @@ import lombok.Setter;
 public class CountedResult<T> {
 
     private List<T> data;
-    private Long total;
+    private long total;
 
-    public CountedResult(List<T> data, Long total) {
+    public CountedResult(List<T> data, long total) {
         this.data = data;
         this.total = total;
     }

@@ -36,6 +36,10 @@ public class PropertiesStore {
         return properties.containsKey(key);
     }
 
+    public synchronized String get(String key, String defaultValue) {
+        return properties.getProperty(key, defaultValue);
+    }
+
     @SneakyThrows
     public synchronized void set(String key, String value) {
         properties.setProperty(key, value);

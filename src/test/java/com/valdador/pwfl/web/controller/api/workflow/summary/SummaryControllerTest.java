@@ -35,7 +35,7 @@ class SummaryControllerTest {
                 server.get("/api/summary/activities?viewId=1&limit=1").body());
         assertEquals("{\"data\":[{\"activityDefId\":\"approve\",\"name\":\"Approve the invoice\"}],\"total\":1}",
                 server.get("/api/summary/activities?viewId=1&query=APPR").body());
-        assertEquals("{\"data\":null,\"total\":null}", server.get("/api/summary/activities?viewId=").body());
+        assertEquals("{\"data\":null,\"total\":0}", server.get("/api/summary/activities?viewId=").body());
         assertEquals(500, server.get("/api/summary/activities?viewId=2").statusCode());
         assertEquals(500, server.get("/api/summary/process/variables?viewId=2").statusCode());
 
