@@ -94,14 +94,14 @@ public class DBManagement {
 		int rights = StringUtils.isEmpty(sUserName) ? 0 : Authorization.checkRight(
 				RightTreeBuilder.builder().system().archive().docClasses().custom(classId).read().build(), sUserName, false, false);
 		if (rights == -1) {
-			return new CountedResult<>(new ArrayList<>(), 0L);
+			return new CountedResult<>(0L, new ArrayList<>());
 		}
 		List<VariableListForm> criteria = new ArrayList<>();
 		hmIndices.forEach((index, value) -> criteria.add(criterion(index.getId(), index.getIndexType(), value, null, null)));
 		DocumentSearch search = search(sUserName, sDateFrom, sDateTo, limit, offset, iSortOrder, allVersions);
 		search.setDocumentId(lDocumentId);
 		search.addClass(classId, rights, criteria);
-		return new CountedResult<>(new ArrayList<>(search.list()), (long) search.count());
+		return new CountedResult<>(search.count(), new ArrayList<>(search.list()));
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class DBManagement {
 					.ifPresent(value -> document.getAlIndecies().add(new IndexData(linkIndexId, value.getValue()))));
 			documents.add(document);
 		}
-		return new CountedResult<>(documents, (long) search.count());
+		return new CountedResult<>(search.count(), documents);
 	}
 
 	public List<DocumentData> SearchLink(VariableListForm[] linkIndexes, String sUserName, String sDateFrom, String sDateTo,

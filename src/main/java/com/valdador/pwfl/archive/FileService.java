@@ -1,5 +1,9 @@
 package com.valdador.pwfl.archive;
 
+import com.valdador.pwfl.config.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,6 +24,17 @@ import org.springframework.transaction.annotation.Transactional;
 public class FileService {
 
     private final SessionFactory sessionFactory;
+    private final Config config;
+
+    /**
+     * Whether the file exists and may be read: a path relative to the folder templates of the data
+     * folder, and within it.
+     */
+    public boolean validateFileExistsAndHasRightsToIt(String path) {
+        Path folder = config.getDataFolder().resolve("templates").toAbsolutePath().normalize();
+        Path file = folder.resolve(path).normalize();
+        return file.startsWith(folder) && Files.isRegularFile(file) && Files.isReadable(file);
+    }
 
     /**
      * The values given for the indices of the class, each as its index's type: Long, Double,

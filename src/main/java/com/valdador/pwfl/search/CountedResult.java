@@ -17,7 +17,7 @@ public class CountedResult<T> {
     private List<T> data;
     private long total;
 
-    public CountedResult(List<T> data, long total) {
+    public CountedResult(long total, List<T> data) {
         this.data = data;
         this.total = total;
     }

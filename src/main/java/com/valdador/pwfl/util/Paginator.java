@@ -24,6 +24,6 @@ public final class Paginator<T> {
     public CountedResult<T> viewPageByOffset(Integer start, Integer limit) {
         int from = Math.min(start != null ? start : 0, all.size());
         int to = limit != null ? Math.min(from + limit, all.size()) : all.size();
-        return new CountedResult<>(new ArrayList<>(all.subList(from, to)), (long) all.size());
+        return new CountedResult<>(all.size(), new ArrayList<>(all.subList(from, to)));
     }
 }

@@ -44,7 +44,7 @@ public class SystemMessageService {
             query.setMaxResults(limit);
         }
         Long total = session.createQuery("select count(*) from SystemMessage", Long.class).uniqueResult();
-        return new CountedResult<>(query.list(), total);
+        return new CountedResult<>(total, query.list());
     }
 
     public void save(SystemMessage message) {
