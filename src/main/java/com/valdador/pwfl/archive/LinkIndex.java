@@ -1,5 +1,7 @@
 package com.valdador.pwfl.archive;
 
+import com.valdador.pwfl.i18n.MessageHelper;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -43,4 +45,11 @@ public class LinkIndex {
 
     @Column(name = "index_order")
     private Long order;
+
+    /**
+     * The name of the index's type in the user's language.
+     */
+    public String getIndexTypeName() {
+        return MessageHelper.getMessage("Typ_indeksu_" + IndexType.getType(type).name());
+    }
 }

@@ -13,7 +13,9 @@ public enum TranslatedConfigElementType {
     DOCUMENT_CLASS("documentClass"),
     LINK("link"),
     LINK_INDEX("linkIndex"),
-    USER_DASHBOARD("userDashboard");
+    USER_DASHBOARD("userDashboard"),
+    ORGANIZATIONAL_UNIT("organizationalUnit"),
+    POSITION("position");
 
     private final String key;
 }

@@ -1,5 +1,6 @@
 package com.valdador.pwfl.util;
 
+import com.valdador.pwfl.administration.structure.StructureService;
 import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.archive.DocumentClassService;
 import com.valdador.pwfl.archive.FileService;
@@ -26,5 +27,9 @@ public final class ServiceFactory {
 
     public static UserService getUserService() {
         return SpringContext.getBean(UserService.class);
+    }
+
+    public static StructureService getStructureService() {
+        return SpringContext.getBean(StructureService.class);
     }
 }

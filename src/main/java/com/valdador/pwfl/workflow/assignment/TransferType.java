@@ -1,0 +1,9 @@
+package com.valdador.pwfl.workflow.assignment;
+
+/**
+ * How an activity passed to another user: handed over for good, or for a while.
+ */
+public enum TransferType {
+    DELEGATION,
+    SUBSTITUTION
+}
