@@ -4,7 +4,9 @@ import com.talrarex.database.DBManagement;
 import com.talrarex.struts.form.VariableListForm;
 import com.talrarex.util.DocumentData;
 import com.talrarex.util.IndexData;
+import com.valdador.pwfl.archive.DocumentSearchCache;
 import com.valdador.pwfl.archive.IndexType;
+import com.valdador.pwfl.util.SpringContext;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -116,8 +118,20 @@ public class DocumentSearch {
 		return new ArrayList<>(all.subList(Math.min(offset, all.size()), (int) Math.min((long) offset + limit, all.size())));
 	}
 
+	/**
+	 * The number of documents found, kept a while for the same search of the same user.
+	 */
 	public int count() throws SQLException {
-		return queryingDocumentsCount ? find().size() : 0;
+		if (!queryingDocumentsCount) {
+			return 0;
+		}
+		StringBuilder search = new StringBuilder(userName + "|" + onlyNewest + "|" + from + "|" + to + "|" + documentId);
+		criteria.forEach((docClassId, classCriteria) -> {
+			search.append('|').append(docClassId).append(':').append(classRights.get(docClassId));
+			classCriteria.forEach(criterion -> search.append(';').append(criterion.getVarID()).append(',').append(criterion.getVarType())
+					.append(',').append(criterion.getVarValue()).append(',').append(criterion.getVarValue2()).append(',').append(criterion.getSearchMode()));
+		});
+		return SpringContext.getBean(DocumentSearchCache.class).count(search.toString(), () -> find().size());
 	}
 
 	private List<ExtendedDocumentData> find() throws SQLException {
