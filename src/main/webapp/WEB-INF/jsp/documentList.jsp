@@ -6,6 +6,7 @@
 <body>
 <h1>Documents</h1>
 <p>Searched by:<c:forEach var="index" items="${alIndecies}"> <c:out value="${index.indexName}"/></c:forEach></p>
+<p>Class or set <c:out value="${docclassId}"/>, <c:out value="${pageSize}"/> shown</p>
 <table>
 <tr><th>Document</th><th>Class</th><th>File</th><th>Indices</th></tr>
 <c:forEach var="document" items="${alDocuments}">

@@ -6,6 +6,8 @@
 <body>
 <h1>System rights granted</h1>
 <c:if test="${showMessage and not empty message}"><p class="${messageType}"><c:out value="${message}"/></p></c:if>
+<p>Optional rights offered: calendar ${showCalendarRight}, statistics ${showStatisticsRight}, user account ${showUserAccountRights},
+views ${showViewRights}<c:if test="${not empty continueAdd}">; adding goes on</c:if></p>
 <table>
 <tr><th>Holder</th><th>Group</th><th>Right</th></tr>
 <c:forEach var="right" items="${alSystemProtection}">
