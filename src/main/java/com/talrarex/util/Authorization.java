@@ -22,7 +22,10 @@ public class Authorization {
 
 	private static final Logger log = Logger.getLogger(Authorization.class);
 
-	private static final String GROUPS_OF_USER = "select g.name from pm_group g "
+	/**
+	 * The names of the groups of the user named by the query's parameter.
+	 */
+	public static final String GROUPS_OF_USER = "select g.name from pm_group g "
 			+ "join pm_user_groups ug on ug.group_id = g.id join pm_user u on u.id = ug.user_id where u.user_name = ?";
 
 	public static int checkRight(String right, String name, boolean isGroup, boolean withGroups) throws SQLException {

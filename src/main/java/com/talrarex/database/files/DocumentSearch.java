@@ -2,6 +2,7 @@ package com.talrarex.database.files;
 
 import com.talrarex.database.DBManagement;
 import com.talrarex.struts.form.VariableListForm;
+import com.talrarex.util.Authorization;
 import com.talrarex.util.DocumentData;
 import com.talrarex.util.IndexData;
 import com.valdador.pwfl.archive.DocumentSearchCache;
@@ -34,8 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 public class DocumentSearch {
 
 	private static final String PROTECTED_FOR_USER = " and d.id in (select p.document_id from pm_document_protection p"
-			+ " where (p.is_group = false and p.resource = ?) or (p.is_group = true and p.resource in (select g.name from pm_group g"
-			+ " join pm_user_groups ug on ug.group_id = g.id join pm_user u on u.id = ug.user_id where u.user_name = ?)))";
+			+ " where (p.is_group = false and p.resource = ?) or (p.is_group = true and p.resource in (" + Authorization.GROUPS_OF_USER + ")))";
 
 	private final String userName;
 	private final int rights;
