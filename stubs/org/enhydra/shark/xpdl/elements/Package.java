@@ -23,6 +23,8 @@ public class Package extends XMLElement {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        // Built whole, so that parsed packages are read by several threads alike.
+        factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
         return new Package(factory.newDocumentBuilder().parse(file).getDocumentElement());
     }
 
