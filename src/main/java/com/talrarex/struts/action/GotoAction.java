@@ -235,8 +235,6 @@ public class GotoAction extends Action {
 							log.info("Brak indeksu " + sSearchIndexId + " w zestawie dokumentów: " + sSearchObject);
 						}
 						else {
-							linkIndex.get().setName(linkService.getLinkIndexTranslation(linkIndex.get()
-									.getId(), TranslatedFieldType.NAME));
 								alShowIndecies.add(linkIndex.get());
 									List<LinkConnection> linkConnections = linkService
 									.getLinkConnectionsForLinkIndex(linkIndex.get().getId(), "documentClass", "documentClassIndex");
@@ -259,6 +257,10 @@ public class GotoAction extends Action {
 						}
 					VariableListForm[] linkIndexes = prepareLinkIndexes(alShowIndecies, link.getId(),
 							hmParamIndecis);
+					for (Object shownIndex : alShowIndecies) {
+						((LinkIndex) shownIndex).setName(linkService.getLinkIndexTranslation(((LinkIndex) shownIndex)
+								.getId(), TranslatedFieldType.NAME));
+					}
 					ArrayList<String> alSearchedDocClasses = new ArrayList<String>(hmDocIndecis.keySet());
 
 				
@@ -343,8 +345,8 @@ public class GotoAction extends Action {
 			idxEntry.setVarName(index.getId().toString());
 			idxEntry.setVarShow("on");
 			idxEntry.setVarType(index.getType());
-			// The lookup uses the index name as it stands here, which execute has already replaced
-			// with its translation. A missing value leaves the entry without a value.
+			// The lookup uses the index's own name; execute translates the names for the page only
+			// afterwards. A missing value leaves the entry without a value.
 			Object idxValue = hmParamIndecis.get(index.getName());
 			if (idxValue != null) {
 				idxEntry.setVarValue(idxValue.toString());

@@ -35,6 +35,11 @@ class GotoActionTest {
         assertEquals("file 2", server.get("/Goto.do?search=link&name=Finance&indices%5BNumber%5D=A-2").body());
         list = server.get("/Goto.do?search=link&name=Finance").body();
         assertTrue(list.contains("Documents of the set Finance") && list.contains("<td>A-1; </td>") && !list.contains("Contracts"));
+
+        server.sql("insert into pm_translation (translation_key, language, text) values ('linkIndex.1.NAME', 'pl', 'Numer')");
+        server.post("/api/authentication/login?userName=admin&password=admin&language=pl", "");
+        assertEquals("file 2", server.get("/Goto.do?search=link&name=Finance&indices%5BNumber%5D=A-2").body());
+        assertTrue(server.get("/Goto.do?search=link&name=Finance").body().contains("Searched by: Numer"));
     }
 
     @Test

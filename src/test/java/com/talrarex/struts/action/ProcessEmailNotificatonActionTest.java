@@ -23,7 +23,8 @@ class ProcessEmailNotificatonActionTest {
                 "insert into pm_notification_recipient (notification_def_id, recipient_type, recipient_val) values"
                         + " (1, 'user', 'jan'), (1, 'group', 'clerks'), (1, 'participant', null), (1, 'unknown', 'x')",
                 "insert into pm_notification_proc_act (notification_def_id, activity_def_id) values (1, 'register'), (1, ''),"
-                        + " (1, 'approve')");
+                        + " (1, 'approve')",
+                "insert into pm_translation (translation_key, language, text) values ('sample#invoice#register', 'pl', 'Zarejestruj')");
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 
         String page = server.get("/ProcessEmailNotificaton.do?procTypeId=invoice&processPackageId=sample").body();
@@ -34,5 +35,9 @@ class ProcessEmailNotificatonActionTest {
                 + "<td>Register the invoice, Approve the invoice</td><td>Yes</td><td>No</td><td>No</td></tr>"));
         assertTrue(page.contains("<tr><td>New</td><td>New invoice</td><td>new.html</td><td>Creation</td><td>n/a</td>"
                 + "<td></td><td></td><td>n/a</td><td>No</td>"));
+
+        server.post("/api/authentication/login?userName=admin&password=admin&language=pl", "");
+        page = server.get("/ProcessEmailNotificaton.do?procTypeId=invoice&processPackageId=sample").body();
+        assertTrue(page.contains("<li>register: Zarejestruj</li>") && page.contains("<td>Zarejestruj, Approve the invoice</td>"));
     }
 }
