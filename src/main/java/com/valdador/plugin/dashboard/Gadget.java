@@ -20,6 +20,8 @@ import javax.persistence.Table;
 
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 /**
  * A gadget on a dashboard, of the type its key names, with its layout and properties.
@@ -42,7 +44,12 @@ public class Gadget {
     @Embedded
     private Layout layout = new Layout();
 
+    /**
+     * Fetched by a select of their own: joined to the dashboard's gadgets, they would repeat a
+     * gadget once per property.
+     */
     @OneToMany(mappedBy = "gadget", fetch = FetchType.EAGER, cascade = CascadeType.ALL, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     @MapKey(name = "name")
     private Map<String, GadgetProperty> properties = new HashMap<>();
 

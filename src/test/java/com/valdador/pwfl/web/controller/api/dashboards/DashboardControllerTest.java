@@ -32,6 +32,8 @@ class DashboardControllerTest {
                 + "\"gadgets\":\\[\\{\"id\":1,\"gadgetKey\":\"" + INTRODUCTION + "\",\"name\":\"Introduction\",.*\"width\":4,.*}]}"));
         server.post("/api/dashboards?name=Copy&description=c&importDashboard=1", "");
         assertTrue(server.get("/api/dashboards/2").body().contains("\"width\":4"));
+        server.sql("insert into pm_gadget_property (gadget_id, name, property_value) values (1, 'title', 'Hi'), (1, 'color', 'red')");
+        assertEquals(1, server.get("/api/dashboards/1").body().split("gadgetKey").length - 1);
 
         assertEquals(200, server.post("/api/dashboards/1?name=Team&description=d&color=RED&shares%5B0%5D.type=USER&shares%5B0%5D.resource="
                 + jan + "&shares%5B1%5D.type=GROUP&shares%5B1%5D.resource=1", "").statusCode());
