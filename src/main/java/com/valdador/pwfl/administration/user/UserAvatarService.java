@@ -35,14 +35,14 @@ public class UserAvatarService {
      * Keeps the part of the image in the rectangle (within the image) as the user's avatar, with
      * a small copy, both PNG.
      *
-     * @return the avatar, or nothing where the bytes are not an image
+     * @return the avatar, or nothing where the bytes are not an image or the rectangle lies outside it
      */
     public Optional<byte[]> saveUserAvatar(String userName, byte[] image, Rectangle rectangle) throws IOException {
         BufferedImage source = ImageIO.read(new ByteArrayInputStream(image));
-        if (source == null) {
+        Rectangle crop = source != null ? rectangle.intersection(new Rectangle(source.getWidth(), source.getHeight())) : new Rectangle();
+        if (crop.isEmpty()) {
             return Optional.empty();
         }
-        Rectangle crop = rectangle.intersection(new Rectangle(source.getWidth(), source.getHeight()));
         BufferedImage cropped = source.getSubimage(crop.x, crop.y, crop.width, crop.height);
         BufferedImage mini = new BufferedImage(UserAvatarProperties.MINI_AVATAR_SIZE, UserAvatarProperties.MINI_AVATAR_SIZE,
                 BufferedImage.TYPE_INT_ARGB);
