@@ -63,20 +63,11 @@ public class Authorization {
 	 */
 	public static HashMap<String, String> ListRight(String right, boolean isGroup) {
 		HashMap<String, String> holders = new HashMap<>();
-		Connection connection = DBManagement.ConnectToDB();
-		try (PreparedStatement statement = connection.prepareStatement(
-				"select holder from pm_right where right_name = ? and is_group = ?")) {
-			statement.setString(1, right.toLowerCase());
-			statement.setBoolean(2, isGroup);
-			try (ResultSet rs = statement.executeQuery()) {
-				while (rs.next()) {
-					holders.put(rs.getString(1), right);
-				}
-			}
+		try {
+			DBManagement.query("select holder from pm_right where right_name = ? and is_group = ?", right.toLowerCase(), isGroup)
+					.forEach(row -> holders.put((String) row[0], right));
 		} catch (SQLException e) {
 			log.error("Right listing failed: " + e.getMessage(), e);
-		} finally {
-			DBManagement.CloseConnection(connection);
 		}
 		return holders;
 	}

@@ -21,10 +21,10 @@ class AuthorizationTest {
 
     @Test
     void answersHeldAboveBelowOrNone() throws Exception {
-        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)",
-                "insert into pm_group (name) values ('clerks')",
-                "insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g"
-                        + " where u.user_name = 'jan'");
+        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)");
+        server.sql("insert into pm_group (name) values ('clerks')");
+        server.sql("insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g"
+                + " where u.user_name = 'jan'");
         new TransactionTemplate(TransactionManagerFactory.getHibernateTransactionManager())
                 .execute(new SessionAwareTransactionCallbackWithoutResult() {
                     @Override

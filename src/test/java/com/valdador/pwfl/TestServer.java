@@ -11,6 +11,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -83,14 +84,12 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
     }
 
     /**
-     * Runs the statements on the program's database.
+     * Runs the statement, with its parameters, on the program's database.
      */
-    public void sql(String... statements) throws SQLException {
+    public void sql(String statement, Object... parameters) throws SQLException {
         Connection connection = DBManagement.ConnectToDB();
         try {
-            for (String statement : statements) {
-                connection.createStatement().executeUpdate(statement);
-            }
+            prepare(connection, statement, parameters).executeUpdate();
         } finally {
             DBManagement.CloseConnection(connection);
         }
@@ -99,10 +98,10 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
     /**
      * The first column of each row the query answers, as text.
      */
-    public List<String> query(String query) throws SQLException {
+    public List<String> query(String query, Object... parameters) throws SQLException {
         List<String> values = new ArrayList<>();
         Connection connection = DBManagement.ConnectToDB();
-        try (ResultSet rs = connection.createStatement().executeQuery(query)) {
+        try (ResultSet rs = prepare(connection, query, parameters).executeQuery()) {
             while (rs.next()) {
                 values.add(rs.getString(1));
             }
@@ -110,6 +109,14 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
             DBManagement.CloseConnection(connection);
         }
         return values;
+    }
+
+    private static PreparedStatement prepare(Connection connection, String sql, Object... parameters) throws SQLException {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        for (int i = 0; i < parameters.length; i++) {
+            statement.setObject(i + 1, parameters[i]);
+        }
+        return statement;
     }
 
     public URI uri(String path) {

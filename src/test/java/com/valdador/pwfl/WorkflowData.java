@@ -16,9 +16,9 @@ public final class WorkflowData {
         Path packages = Files.createDirectories(server.dataFolder.resolve("packages"));
         Files.copy(Paths.get("src/test/resources/sample.xpdl"), packages.resolve("sample.xpdl"));
         server.sql("insert into shark_process (id, name, package_id, process_def_id, state)"
-                        + " values ('p1', 'Invoice 7', 'sample', 'invoice', 'open.running')",
-                "insert into shark_activity (id, process_id, activity_def_id, name, state) values"
-                        + " ('a1', 'p1', 'approve', 'Approve', 'open.not_running.suspended'), ('a2', 'p1', 'register', 'Register', 'open.running')",
-                "insert into shark_assignment (activity_id, user_name) values ('a1', 'admin')");
+                + " values ('p1', 'Invoice 7', 'sample', 'invoice', 'open.running')");
+        server.sql("insert into shark_activity (id, process_id, activity_def_id, name, state) values"
+                + " ('a1', 'p1', 'approve', 'Approve', 'open.not_running.suspended'), ('a2', 'p1', 'register', 'Register', 'open.running')");
+        server.sql("insert into shark_assignment (activity_id, user_name) values ('a1', 'admin')");
     }
 }

@@ -6,9 +6,6 @@ import com.valdador.pwfl.util.SpringContext;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Base64;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,17 +26,9 @@ public class ShowFileAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		long fileId = Long.parseLong(new String(Base64.getDecoder().decode(m_sFileId), StandardCharsets.UTF_8));
-		Connection connection = DBManagement.ConnectToDB();
-		try (PreparedStatement statement = connection.prepareStatement("select file_name, content_type from pm_file where id = ?")) {
-			statement.setLong(1, fileId);
-			try (ResultSet rs = statement.executeQuery()) {
-				rs.next();
-				response.setContentType(rs.getString(2));
-				response.setHeader("Content-Disposition", "inline; filename=\"" + rs.getString(1) + "\"");
-			}
-		} finally {
-			DBManagement.CloseConnection(connection);
-		}
+		Object[] file = DBManagement.query("select file_name, content_type from pm_file where id = ?", fileId).get(0);
+		response.setContentType((String) file[1]);
+		response.setHeader("Content-Disposition", "inline; filename=\"" + file[0] + "\"");
 		Files.copy(SpringContext.getBean(Config.class).getDataFolder().resolve("files").resolve(String.valueOf(fileId)),
 				response.getOutputStream());
 		return null;

@@ -22,9 +22,9 @@ class AddSystemProtectionActionTest {
 
     @Test
     void grantsToAnExistingUserOrGroupOnly() throws Exception {
-        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)",
-                "insert into pm_group (name) values ('clerks')",
-                "insert into pm_document_protection (document_id, resource, is_group) values (7, 'jan', false)");
+        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)");
+        server.sql("insert into pm_group (name) values ('clerks')");
+        server.sql("insert into pm_document_protection (document_id, resource, is_group) values (7, 'jan', false)");
         assertTrue(server.get(GRANT + "jan").body().contains("Your session has ended"));
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 
@@ -46,8 +46,7 @@ class AddSystemProtectionActionTest {
 
     @Test
     void sendsAUserWithoutTheAdminRightToWelcome() throws Exception {
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('ola', '"
-                + PasswordHash.hash("ola") + "', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('ola', ?, true, false)", PasswordHash.hash("ola"));
         server.post("/api/authentication/login?userName=ola&password=ola", "");
         assertTrue(server.get(GRANT + "ola").body().contains("<h1>Welcome</h1>"));
         assertEquals(List.of(), server.query("select holder from pm_right where holder = 'ola'"));

@@ -17,9 +17,9 @@ class AddingDocumentTemplatesActionTest {
     void listsTheProcessTemplatesAndTheClassesTranslated() throws Exception {
         WorkflowData.insert(server);
         server.sql("insert into pm_document_template (process_id, template_name, template_path) values"
-                        + " ('invoice', 'Order', 'order.docx'), ('leave', 'Leave form', 'leave.docx')",
-                "insert into pm_doc_class (name) values ('Invoices')",
-                "insert into pm_translation (translation_key, language, text) values ('documentClass.1.NAME', 'en', 'Bills')");
+                + " ('invoice', 'Order', 'order.docx'), ('leave', 'Leave form', 'leave.docx')");
+        server.sql("insert into pm_doc_class (name) values ('Invoices')");
+        server.sql("insert into pm_translation (translation_key, language, text) values ('documentClass.1.NAME', 'en', 'Bills')");
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 
         String page = server.get("/AddingDocumentTemplates.do?processId=p1&activityId=a1").body();

@@ -23,8 +23,8 @@ class AddingSystemRightsActionTest {
         assertTrue(page.contains("value=\"System.Workflow.Calendar\""));
         assertFalse(page.contains("value=\"System.Views\""));
 
-        server.sql("insert into pm_system_parameter (name, param_value) values ('SHOW_CALENDAR_CART', 'false')",
-                "insert into pm_system_parameter (name, param_value) values ('OPTIONAL_VIEWS_RIGHT', 'true')");
+        server.sql("insert into pm_system_parameter (name, param_value) values ('SHOW_CALENDAR_CART', 'false')");
+        server.sql("insert into pm_system_parameter (name, param_value) values ('OPTIONAL_VIEWS_RIGHT', 'true')");
         page = server.get("/AddingSystemRights.do").body();
         assertFalse(page.contains("value=\"System.Workflow.Calendar\""));
         assertTrue(page.contains("value=\"System.Views\""));

@@ -44,8 +44,7 @@ class GotoActionTest {
 
     @Test
     void refusesAUserWithoutTheReadRight() throws Exception {
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                + PasswordHash.hash("jan") + "', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
         server.post("/api/authentication/logout", "");
         server.post("/api/authentication/login?userName=jan&password=jan", "");
         assertTrue(server.get("/Goto.do?search=class&name=Invoices").body().contains("You have no right to this"));

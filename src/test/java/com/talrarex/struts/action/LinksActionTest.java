@@ -20,10 +20,9 @@ class LinksActionTest {
     @Test
     void listsTheSetsTheUserMayReadTranslated() throws Exception {
         ArchiveData.insert(server);
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                        + PasswordHash.hash("jan") + "', true, false)",
-                "insert into pm_right (right_name, holder, is_group) values ('system.archive.links.1.read', 'jan', false)",
-                "insert into pm_translation (translation_key, language, text) values ('link.1.NAME', 'pl', 'Finanse')");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
+        server.sql("insert into pm_right (right_name, holder, is_group) values ('system.archive.links.1.read', 'jan', false)");
+        server.sql("insert into pm_translation (translation_key, language, text) values ('link.1.NAME', 'pl', 'Finanse')");
         assertTrue(server.get("/Links.do").body().contains("<h1>Welcome</h1>"));
         server.post("/api/authentication/login?userName=jan&password=jan", "");
 

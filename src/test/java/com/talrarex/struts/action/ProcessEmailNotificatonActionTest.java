@@ -17,14 +17,14 @@ class ProcessEmailNotificatonActionTest {
     void listsActivitiesVariablesAndNotifications() throws Exception {
         WorkflowData.insert(server);
         server.sql("insert into pm_notification_def (process_def_id, name, subject, template_path, condition_type,"
-                        + " condition_var_name, condition_val, recipient_performer) values"
-                        + " ('invoice', 'Big', 'Big invoice', 'big.html', 'greater', 'amount', '1000', true),"
-                        + " ('invoice', 'New', 'New invoice', 'new.html', 'create', 'gone', null, null)",
-                "insert into pm_notification_recipient (notification_def_id, recipient_type, recipient_val) values"
-                        + " (1, 'user', 'jan'), (1, 'group', 'clerks'), (1, 'participant', null), (1, 'unknown', 'x')",
-                "insert into pm_notification_proc_act (notification_def_id, activity_def_id) values (1, 'register'), (1, ''),"
-                        + " (1, 'approve')",
-                "insert into pm_translation (translation_key, language, text) values ('sample#invoice#register', 'pl', 'Zarejestruj')");
+                + " condition_var_name, condition_val, recipient_performer) values"
+                + " ('invoice', 'Big', 'Big invoice', 'big.html', 'greater', 'amount', '1000', true),"
+                + " ('invoice', 'New', 'New invoice', 'new.html', 'create', 'gone', null, null)");
+        server.sql("insert into pm_notification_recipient (notification_def_id, recipient_type, recipient_val) values"
+                + " (1, 'user', 'jan'), (1, 'group', 'clerks'), (1, 'participant', null), (1, 'unknown', 'x')");
+        server.sql("insert into pm_notification_proc_act (notification_def_id, activity_def_id) values (1, 'register'), (1, ''),"
+                + " (1, 'approve')");
+        server.sql("insert into pm_translation (translation_key, language, text) values ('sample#invoice#register', 'pl', 'Zarejestruj')");
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 
         String page = server.get("/ProcessEmailNotificaton.do?procTypeId=invoice&processPackageId=sample").body();

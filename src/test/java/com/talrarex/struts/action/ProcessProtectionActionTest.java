@@ -15,8 +15,8 @@ class ProcessProtectionActionTest {
 
     @Test
     void listsEachHoldersRightsSplitIntoGlobalAndOwn() throws Exception {
-        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)",
-                "insert into pm_group (name) values ('clerks')");
+        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('jan', true, false)");
+        server.sql("insert into pm_group (name) values ('clerks')");
         server.post("/api/authentication/login?userName=admin&password=admin", "");
         server.get("/AddSystemProtection.do?userName=jan&systemModule=system.workflow.processes.view.P1");
         server.get("/AddSystemProtection.do?userName=jan&systemModule=system.workflow.processes.history.P1");

@@ -21,9 +21,8 @@ class ResumeActivityActionTest {
     @Test
     void resumesASuspendedActivityOnly() throws Exception {
         WorkflowData.insert(server);
-        server.sql("update shark_activity set state = 'open.not_running.suspended' where id = 'a2'",
-                "insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                        + PasswordHash.hash("jan") + "', true, false)");
+        server.sql("update shark_activity set state = 'open.not_running.suspended' where id = 'a2'");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
         server.post("/api/authentication/login?userName=jan&password=jan", "");
         assertTrue(server.get("/ResumeActivity.do?ProcessId=p1&ActivityId=a2").body().contains("<h1>Welcome</h1>"));
         server.post("/api/authentication/logout", "");
@@ -35,7 +34,9 @@ class ResumeActivityActionTest {
         assertEquals(List.of("approve open.running", "register open.not_running.suspended"),
                 server.query("select activity_def_id || ' ' || state from pm_activity_index order by activity_def_id"));
 
-        assertFalse(server.get("/ResumeActivity.do?ProcessId=p1&ActivityId=a1").body().contains("was resumed"));
+        server.sql("update shark_activity set state = 'open.not_running.not_started' where id = 'a1'");
+        assertFalse(server.get("/ResumeActivity.do?ProcessId=p1&ActivityId=a1").body().contains("<p class="));
+        assertEquals(List.of("open.not_running.not_started"), server.query("select state from shark_activity where id = 'a1'"));
         assertEquals(List.of("open.not_running.suspended"), server.query("select state from shark_activity where id = 'a2'"));
     }
 }

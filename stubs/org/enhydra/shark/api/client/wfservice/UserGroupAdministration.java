@@ -6,9 +6,6 @@ package org.enhydra.shark.api.client.wfservice;
 
 import com.talrarex.database.DBManagement;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.enhydra.shark.api.client.wfbase.BaseException;
@@ -24,16 +21,10 @@ public class UserGroupAdministration {
     }
 
     private static boolean exists(String query, String name) throws BaseException {
-        Connection connection = DBManagement.ConnectToDB();
-        try (PreparedStatement statement = connection.prepareStatement(query)) {
-            statement.setString(1, name);
-            try (ResultSet rs = statement.executeQuery()) {
-                return rs.next();
-            }
+        try {
+            return !DBManagement.query(query, name).isEmpty();
         } catch (SQLException e) {
             throw new BaseException(e);
-        } finally {
-            DBManagement.CloseConnection(connection);
         }
     }
 }

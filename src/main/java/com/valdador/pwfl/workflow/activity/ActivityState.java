@@ -17,10 +17,6 @@ public enum ActivityState {
         this.engineName = engineName;
     }
 
-    public String getEngineName() {
-        return engineName;
-    }
-
     /**
      * Whether an activity in the state is still open (running or not yet).
      */

@@ -37,15 +37,15 @@ class AdministrationDtoTest {
     void usersRolesAndStructureAreNamedInTheUsersLanguage() throws Exception {
         WorkflowData.insert(server);
         String language = Locale.getDefault().getLanguage();
-        server.sql("insert into pm_role (role_id, role_name, package_id, process_def_id) values ('clerk', 'Clerk', 'sample', 'invoice')",
-                "insert into pm_organizational_unit (name, symbol) values ('Head office', 'HO'), ('Sales', 'SA')",
-                "insert into pm_position (name, symbol, organizational_unit_id, user_id) values ('Director', 'D', 1, 1)",
-                "insert into pm_position (name, symbol, organizational_unit_id, higher_position_id) values ('Seller', 'S', 2, 1)",
-                "update pm_organizational_unit set director_position_id = 1 where id = 1",
-                "update pm_organizational_unit set higher_organizational_unit_id = 1 where id = 2",
-                "insert into pm_position_roles (position_id, roles_id) values (2, 1)",
-                "insert into pm_translation (translation_key, language, text) values ('position.1.NAME', '" + language + "', 'Dyrektor'),"
-                        + " ('organizationalUnit.1.NAME', '" + language + "', 'Centrala')");
+        server.sql("insert into pm_role (role_id, role_name, package_id, process_def_id) values ('clerk', 'Clerk', 'sample', 'invoice')");
+        server.sql("insert into pm_organizational_unit (name, symbol) values ('Head office', 'HO'), ('Sales', 'SA')");
+        server.sql("insert into pm_position (name, symbol, organizational_unit_id, user_id) values ('Director', 'D', 1, 1)");
+        server.sql("insert into pm_position (name, symbol, organizational_unit_id, higher_position_id) values ('Seller', 'S', 2, 1)");
+        server.sql("update pm_organizational_unit set director_position_id = 1 where id = 1");
+        server.sql("update pm_organizational_unit set higher_organizational_unit_id = 1 where id = 2");
+        server.sql("insert into pm_position_roles (position_id, roles_id) values (2, 1)");
+        server.sql("insert into pm_translation (translation_key, language, text) values ('position.1.NAME', ?, 'Dyrektor'),"
+                + " ('organizationalUnit.1.NAME', ?, 'Centrala')", language, language);
         assertEquals("System Administrator", UserDto.get("admin").getFirstName() + " " + UserDto.get("admin").getLastName());
         assertNull(UserDto.get("nobody"));
 

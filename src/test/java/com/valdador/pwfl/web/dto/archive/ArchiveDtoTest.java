@@ -37,10 +37,10 @@ class ArchiveDtoTest {
         ArchiveData.insert(server);
         WorkflowData.insert(server);
         String language = Locale.getDefault().getLanguage();
-        server.sql("insert into pm_link_index (link_id, name, type, index_values, index_order) values (1, ' Issued ', 'DATE', 'a,b ', 0)",
-                "insert into pm_link_connection (link_id, link_index_id, document_class_id, document_class_index_id) values (1, 2, 1, 2)",
-                "insert into pm_translation (translation_key, language, text) values ('link.1.NAME', '" + language + "', 'Finanse'),"
-                        + " ('linkIndex.1.NAME', '" + language + "', 'Numer'), ('documentClass.1.NAME', '" + language + "', 'Faktury')");
+        server.sql("insert into pm_link_index (link_id, name, type, index_values, index_order) values (1, ' Issued ', 'DATE', 'a,b ', 0)");
+        server.sql("insert into pm_link_connection (link_id, link_index_id, document_class_id, document_class_index_id) values (1, 2, 1, 2)");
+        server.sql("insert into pm_translation (translation_key, language, text) values ('link.1.NAME', ?, 'Finanse'),"
+                + " ('linkIndex.1.NAME', ?, 'Numer'), ('documentClass.1.NAME', ?, 'Faktury')", language, language, language);
     }
 
     @Test

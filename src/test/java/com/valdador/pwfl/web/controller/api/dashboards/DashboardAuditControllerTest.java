@@ -18,10 +18,10 @@ class DashboardAuditControllerTest {
     void auditsTheLoadsOfDashboardsAndGadgets() throws Exception {
         server.post("/api/authentication/login?userName=admin&password=admin", "");
         server.post("/api/dashboards?name=Main&description=d", "");
-        server.sql("insert into pm_dashboard (dashboard_type, name, system_id) values ('SYSTEM', 'Sales', 'sales')",
-                "insert into pm_gadget (dashboard_id, gadget_key, gadget_order, width, height, positionx, collapsed)"
-                        + " values (2, 'com.valdador.plugin-dashboard:introduction-gadget', 0, 1, 1, 0, false)",
-                "insert into pm_gadget_property (gadget_id, name, property_value) values (2, 'rows', '10')");
+        server.sql("insert into pm_dashboard (dashboard_type, name, system_id) values ('SYSTEM', 'Sales', 'sales')");
+        server.sql("insert into pm_gadget (dashboard_id, gadget_key, gadget_order, width, height, positionx, collapsed)"
+                + " values (2, 'com.valdador.plugin-dashboard:introduction-gadget', 0, 1, 1, 0, false)");
+        server.sql("insert into pm_gadget_property (gadget_id, name, property_value) values (2, 'rows', '10')");
 
         server.post("/api/dashboard/audit?dashboardId=1&started=2026-12-17T10:00:00.000Z", "");
         server.post("/api/dashboard/audit?dashboardId=sales&system=true&started=2026-12-17T10:00:00.000Z", "");

@@ -21,9 +21,9 @@ class DashboardControllerTest {
 
     @Test
     void createsSharesDefaultsArrangesAndDeletes() throws Exception {
-        server.sql("insert into pm_user (user_name, first_name, last_name, active, only_sso_login) values ('jan', 'Jan', 'Nowak', true, false)",
-                "insert into pm_group (name) values ('clerks')",
-                "insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g where u.user_name = 'jan'");
+        server.sql("insert into pm_user (user_name, first_name, last_name, active, only_sso_login) values ('jan', 'Jan', 'Nowak', true, false)");
+        server.sql("insert into pm_group (name) values ('clerks')");
+        server.sql("insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g where u.user_name = 'jan'");
         String jan = server.query("select id from pm_user where user_name = 'jan'").get(0);
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 

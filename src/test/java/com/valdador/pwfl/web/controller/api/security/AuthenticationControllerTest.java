@@ -32,7 +32,7 @@ class AuthenticationControllerTest {
         for (int i = 0; i < 50 && rows.size() < count; i++) {
             Thread.sleep(50);
             rows = server.query("select type || ' ' || success || ' ' || coalesce(username, '-') || ' ' || params"
-                    + " from pm_audit_log where type = '" + type + "' order by id");
+                    + " from pm_audit_log where type = ? order by id", type);
         }
         return rows;
     }
@@ -69,14 +69,12 @@ class AuthenticationControllerTest {
 
     @Test
     void signInFollowsTheAccountsRules() throws Exception {
-        server.sql("insert into pm_domain (name, url, principal_pattern) values ('corp', 'ldap://localhost:1', '{0}@corp')",
-                "insert into pm_user (user_name, password, active, only_sso_login) values ('ola', '"
-                        + PasswordHash.hash("ola") + "', false, false)",
-                "insert into pm_user (user_name, password, active, only_sso_login) values ('sso', '"
-                        + PasswordHash.hash("sso") + "', true, true)",
-                "insert into pm_user (user_name, active, only_sso_login) values ('ewa', true, false)",
-                "insert into pm_user (user_name, password, active, only_sso_login, domain_id) values ('jan', '"
-                        + PasswordHash.hash("jan") + "', true, false, (select id from pm_domain))");
+        server.sql("insert into pm_domain (name, url, principal_pattern) values ('corp', 'ldap://localhost:1', '{0}@corp')");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('ola', ?, false, false)", PasswordHash.hash("ola"));
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('sso', ?, true, true)", PasswordHash.hash("sso"));
+        server.sql("insert into pm_user (user_name, active, only_sso_login) values ('ewa', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login, domain_id) values ('jan', ?, true, false,"
+                + " (select id from pm_domain))", PasswordHash.hash("jan"));
         assertEquals("[{\"id\":null,\"name\":\"PlusWorkflow\"},{\"id\":1,\"name\":\"corp\"}]",
                 server.get("/api/authentication/domains").body());
 

@@ -19,14 +19,14 @@ class ConfigurationTransferControllerTest {
 
     @Test
     void exportsCleansAndImportsTheConfiguration() throws Exception {
-        server.sql("insert into pm_group (name) values ('clerks')",
-                "insert into pm_user (user_name, first_name, password, active, only_sso_login) values ('jan', 'Jan', '"
-                        + PasswordHash.hash("jan") + "', true, false), ('ola', 'Ola', null, true, false)",
-                "insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g where u.user_name = 'jan'",
-                "insert into pm_scheduled_task (name, class_name, method_name, is_active, next_run, period_miliseconds, run_once, save_history)"
-                        + " values ('Check', 'com.talrarex.util.Tools', 'isNullOrEmpty', true, '2099-01-01 10:00:00', 60000, false, true)",
-                "insert into pm_scheduled_task_parameter (scheduled_task_id, parameter_type, parameter_value, position)"
-                        + " values (1, 'java.lang.String', '', 0)");
+        server.sql("insert into pm_group (name) values ('clerks')");
+        server.sql("insert into pm_user (user_name, first_name, password, active, only_sso_login) values ('jan', 'Jan', ?, true, false),"
+                + " ('ola', 'Ola', null, true, false)", PasswordHash.hash("jan"));
+        server.sql("insert into pm_user_groups (user_id, group_id) select u.id, g.id from pm_user u, pm_group g where u.user_name = 'jan'");
+        server.sql("insert into pm_scheduled_task (name, class_name, method_name, is_active, next_run, period_miliseconds, run_once, save_history)"
+                + " values ('Check', 'com.talrarex.util.Tools', 'isNullOrEmpty', true, '2099-01-01 10:00:00', 60000, false, true)");
+        server.sql("insert into pm_scheduled_task_parameter (scheduled_task_id, parameter_type, parameter_value, position)"
+                + " values (1, 'java.lang.String', '', 0)");
         server.post("/api/authentication/login?userName=jan&password=jan", "");
         assertEquals(403, server.get("/api/system/configuration/transfer").statusCode());
         server.post("/api/authentication/logout", "");

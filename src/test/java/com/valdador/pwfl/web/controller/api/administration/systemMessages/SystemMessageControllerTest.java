@@ -43,8 +43,7 @@ class SystemMessageControllerTest {
 
     @Test
     void refusesAndAuditsAUserWithoutFullAdministration() throws Exception {
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                + PasswordHash.hash("jan") + "', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
         server.post("/api/authentication/logout", "");
         server.post("/api/authentication/login?userName=jan&password=jan", "");
         assertEquals(403, server.post("/api/systemMessage", "{\"message\": \"Hi\"}").statusCode());

@@ -17,8 +17,7 @@ class AssignmentControllerTest {
     @Test
     void answersForTheAssigneeOnly() throws Exception {
         WorkflowData.insert(server);
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                + PasswordHash.hash("jan") + "', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
         server.post("/api/authentication/login?userName=admin&password=admin", "");
         assertEquals("true", server.get("/api/assignments/isAssigned?processId=p1&activityId=a1").body());
         assertEquals("false", server.get("/api/assignments/isAssigned?processId=p1&activityId=a2").body());

@@ -22,8 +22,7 @@ class SummaryControllerTest {
         WorkflowData.insert(server);
         ViewData.insert(server);
         ArchiveData.insert(server);
-        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', '"
-                + PasswordHash.hash("jan") + "', true, false)");
+        server.sql("insert into pm_user (user_name, password, active, only_sso_login) values ('jan', ?, true, false)", PasswordHash.hash("jan"));
     }
 
     @Test
