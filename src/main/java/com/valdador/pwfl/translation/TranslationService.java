@@ -1,7 +1,6 @@
 package com.valdador.pwfl.translation;
 
 import com.valdador.pwfl.translation.configElements.TranslatedFieldType;
-import com.valdador.pwfl.web.support.UserLocaleResolver;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -10,10 +9,9 @@ import lombok.AllArgsConstructor;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 @Service
 @Transactional(readOnly = true)
@@ -41,8 +39,7 @@ public class TranslationService {
      * The field of a configuration element in the current user's language.
      */
     public String translate(TranslatedConfigElementType element, Long id, TranslatedFieldType field, String fallback) {
-        ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
-        Locale locale = attributes != null ? new UserLocaleResolver().resolveLocale(attributes.getRequest()) : Locale.getDefault();
+        Locale locale = LocaleContextHolder.getLocale();
         String key = element.getKey() + "." + id + "." + field;
         return cache.get(key, locale.getLanguage(), () -> stored(key, locale)).orElse(fallback);
     }
