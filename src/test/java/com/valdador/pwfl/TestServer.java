@@ -88,8 +88,8 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
      */
     public void sql(String statement, Object... parameters) throws SQLException {
         Connection connection = DBManagement.ConnectToDB();
-        try {
-            prepare(connection, statement, parameters).executeUpdate();
+        try (PreparedStatement prepared = prepare(connection, statement, parameters)) {
+            prepared.executeUpdate();
         } finally {
             DBManagement.CloseConnection(connection);
         }
@@ -101,7 +101,7 @@ public class TestServer implements BeforeAllCallback, AfterAllCallback {
     public List<String> query(String query, Object... parameters) throws SQLException {
         List<String> values = new ArrayList<>();
         Connection connection = DBManagement.ConnectToDB();
-        try (ResultSet rs = prepare(connection, query, parameters).executeQuery()) {
+        try (PreparedStatement statement = prepare(connection, query, parameters); ResultSet rs = statement.executeQuery()) {
             while (rs.next()) {
                 values.add(rs.getString(1));
             }
