@@ -93,7 +93,8 @@ public class GotoAction extends Action {
 		
 		// Every parameter whose name starts with "indices" is one criterion, and the index name
 		// sits between the brackets. For example, "indices[Number]=17" gives index "Number" with
-		// value "17". Angle brackets are tried when either square bracket is missing.
+		// value "17". Angle brackets are tried when either square bracket is missing, and a name with
+		// neither pair, such as the plain "indices", is skipped.
 		for (int i = 0; i < obj.length; i++) {
 			sSearchObjectValue = (String) obj[i];
 			if (sSearchObjectValue.startsWith("indices")) {
@@ -102,6 +103,9 @@ public class GotoAction extends Action {
 				if (iPos < 0 || iEnd < 0) {
 					iPos = sSearchObjectValue.indexOf('<');
 					iEnd = sSearchObjectValue.indexOf('>');
+				}
+				if (iPos < 0 || iEnd < 0) {
+					continue;
 				}
 				// Backslashes become slashes, and the same letter mapping as for the name is
 				// applied, with one extra pair.

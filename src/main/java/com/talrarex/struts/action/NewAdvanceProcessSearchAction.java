@@ -39,7 +39,7 @@ public class NewAdvanceProcessSearchAction extends Action {
                 .username(SessionUtils.getLoggedUserNameOrUnknown());
         Map<String, String> sessionCache = searchFormCache.getCache(request.getSession(false));
         String searchId = request.getParameter("searchId");
-        String redirectUrl = request.getRequestURL() + "?" + request.getQueryString();
+        String redirectUrl = request.getRequestURL() + (request.getQueryString() != null ? "?" + request.getQueryString() : "");
         request.setAttribute("redirectUrl", redirectUrl);
         if (request.getMethod().equals("POST")) {
             String encodedSearchFormModel = request.getParameter("searchFormModel");

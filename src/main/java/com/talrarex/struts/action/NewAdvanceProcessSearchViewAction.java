@@ -95,7 +95,7 @@ public class NewAdvanceProcessSearchViewAction extends Action {
                 searchFormCache.cacheSearchForm(request.getSession(false), searchId, encodedSearchFormModel);
             }
 
-            String redirectUrl = request.getRequestURL() + "?" + request.getQueryString();
+            String redirectUrl = request.getRequestURL() + (request.getQueryString() != null ? "?" + request.getQueryString() : "");
             request.setAttribute("redirectUrl", redirectUrl);
             request.setAttribute("searchId", searchId);
             request.setAttribute("viewId", viewId);

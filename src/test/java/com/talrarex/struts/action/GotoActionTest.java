@@ -27,6 +27,7 @@ class GotoActionTest {
         server.post("/api/authentication/login?userName=admin&password=admin", "");
 
         assertEquals("file 4", server.get("/Goto.do?search=class&name=Invoices&indices%5BNumber%5D=A-1").body());
+        assertEquals("file 4", server.get("/Goto.do?search=class&name=Invoices&indices=Number&indices%5BNumber%5D=A-1").body());
         String list = server.get("/Goto.do?search=class&name=Invoices").body();
         assertTrue(list.contains("<tr><td>1</td><td>Invoices</td><td>4</td>") && list.contains("<tr><td>2</td><td>Invoices</td><td>2</td>"));
         assertTrue(server.get("/Goto.do?search=class&name=Invoices&indices%5BNumber%5D=Z").body().contains("<h1>Welcome</h1>"));

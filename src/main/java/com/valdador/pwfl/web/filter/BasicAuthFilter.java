@@ -143,12 +143,14 @@ public class BasicAuthFilter implements Filter {
         }
 
         // Reached only after authorization succeeded.
-        chain.doFilter(request, response);
-
-        // we clear the session, so that the user doesn't stay logged in this app server
-        HttpSession session = ((HttpServletRequest) request).getSession();
-        // getSession() creates a session if none exists, so there is always one to invalidate.
-        session.invalidate();
+        try {
+            chain.doFilter(request, response);
+        } finally {
+            // we clear the session, so that the user doesn't stay logged in this app server
+            HttpSession session = ((HttpServletRequest) request).getSession();
+            // getSession() creates a session if none exists, so there is always one to invalidate.
+            session.invalidate();
+        }
 
     }
 

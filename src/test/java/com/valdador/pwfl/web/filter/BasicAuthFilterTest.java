@@ -20,9 +20,12 @@ class BasicAuthFilterTest {
     static TestServer server = new TestServer(true);
 
     private static HttpResponse<String> call(String credentials) throws Exception {
+        return call(credentials, "/api/system/parameters/supportedLanguages");
+    }
+
+    private static HttpResponse<String> call(String credentials, String path) throws Exception {
         String header = "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
-        return server.send(HttpRequest.newBuilder(server.uri("/api/system/parameters/supportedLanguages"))
-                .header("Authorization", header).GET());
+        return server.send(HttpRequest.newBuilder(server.uri(path)).header("Authorization", header).GET());
     }
 
     @Test
@@ -31,7 +34,10 @@ class BasicAuthFilterTest {
         assertEquals(200, allowed.statusCode());
         assertEquals("[\"pl\",\"en\"]", allowed.body());
         assertFalse(SessionManager.isLoggedIn("admin"));
-        assertEquals("[AUDIT_BASIC_AUTH admin TRUE]",
+        // A call that fails past the filter leaves no session either.
+        assertEquals(500, call("admin:admin", "/api/dashboards/999").statusCode());
+        assertFalse(SessionManager.isLoggedIn("admin"));
+        assertEquals("[AUDIT_BASIC_AUTH admin TRUE, AUDIT_BASIC_AUTH admin TRUE]",
                 server.query("select type || ' ' || username || ' ' || success from pm_audit_log").toString());
 
         assertEquals(401, call("admin:wrong").statusCode());

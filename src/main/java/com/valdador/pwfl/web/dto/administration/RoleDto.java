@@ -28,6 +28,7 @@ public class RoleDto {
                 .packageId(domain.getPackageId())
                 .processDefId(domain.getProcessDefId())
                 .roleId(domain.getRoleId())
+                .roleName(domain.getRoleName())
                 .build();
     }
 

@@ -52,6 +52,9 @@ public class DocumentDto {
 		List<IndexInfo> idxs = new ArrayList<>();
 		for (IndexData index : indexes) {
 			DocumentClassIndex definition = getDocClassIndexDefinition(index.getId(), indexesDefinition);
+			if (definition == null) {
+				continue;
+			}
 			IndexType type = definition.getType();
 
 			IndexInfo idx = new IndexInfo(

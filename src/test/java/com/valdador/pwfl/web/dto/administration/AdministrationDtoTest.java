@@ -53,7 +53,8 @@ class AdministrationDtoTest {
             Role role = session.get(Role.class, 1L);
             RoleDto translated = RoleDto.translatedFromDomain(role);
             assertEquals("Sample processes Invoice approval", translated.getPackageId() + " " + translated.getProcessDefId());
-            assertEquals("sample invoice", RoleDto.fromDomain(role).getPackageId() + " " + RoleDto.fromDomain(role).getProcessDefId());
+            RoleDto plain = RoleDto.fromDomain(role);
+            assertEquals("sample invoice Clerk", plain.getPackageId() + " " + plain.getProcessDefId() + " " + plain.getRoleName());
 
             StructurePositionDto seller = StructurePositionDto.from(session.get(Position.class, 2L));
             assertEquals("Seller Dyrektor Sales Invoice approval", seller.getTranslatedPositionName() + " " + seller.getHigherPosition().getName()

@@ -49,6 +49,10 @@ class DocumentFiltersTest {
         assertEquals(List.of(1L), ids(filters("{'documentClassId': 1, 'indexes': {'1': 'A-1'},"
                 + " 'fromDate': '2026-01-01', 'endDate': '2026-01-10'}").resolve()));
         assertEquals(0L, filters("{'documentClassId': 1, 'endDate': '2026-01-09 23:00'}").resolveCount());
+        // A value of an index that is no longer the class's is left out.
+        server.sql("insert into pm_document_index (document_id, index_id, index_value) values (1, 3, 'C-1')");
+        assertEquals(2, filters("{'documentClassId': 1, 'indexes': {'1': 'A-1'}}").resolve().get(0).getIndexes().size());
+        server.sql("delete from pm_document_index where index_value = 'C-1'");
 
         DocumentFilters bySet = filters("{'documentSetId': 1, 'indexes': {'1': 'A-2'}}");
         assertEquals(List.of(2L), ids(bySet.resolve()));

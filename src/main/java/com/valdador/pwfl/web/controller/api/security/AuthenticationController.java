@@ -171,13 +171,13 @@ public class AuthenticationController {
 			userAuthorization.authorizeUser(userName, password, domainId, request.getSession(), true);
 			setLocale(request, language);
 		} catch (TranslatedException e) {
-			response.setStatus(403);
 			String msg = e.getMessageTranslated();
 			log.warn(msg);
+			return new ResponseEntity<>(msg, HttpStatus.FORBIDDEN);
 		} catch (UserAuthorizationException e) {
-			response.setStatus(403);
 			String msg = e.getLocalizedMessage();
 			log.warn(msg);
+			return new ResponseEntity<>(msg, HttpStatus.FORBIDDEN);
 		}
 
 		URI location = new URI(redirectUrl);

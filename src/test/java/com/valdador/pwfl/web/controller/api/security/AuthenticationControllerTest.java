@@ -65,6 +65,9 @@ class AuthenticationControllerTest {
         assertEquals(400, server.post("/api/authentication/login/redirect?userName=admin&password=admin"
                 + "&redirect=http://elsewhere.example/", "").statusCode());
         server.post("/api/authentication/logout", "");
+        HttpResponse<String> refused = server.post(
+                "/api/authentication/login/redirect?userName=admin&password=wrong&redirect=/Links.do", "");
+        assertEquals("403 Wrong user name or password", refused.statusCode() + " " + refused.body());
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.valdador.pwfl.web.controller.api.certificates.dto;
 import java.security.MessageDigest;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import lombok.SneakyThrows;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.springframework.util.Assert;
 
 /**
@@ -15,7 +15,7 @@ import org.springframework.util.Assert;
  */
 public class CertificateDto {
 
-    private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd");
+    private static final FastDateFormat FORMATTER = FastDateFormat.getInstance("yyyy-MM-dd");
     private String alias;
     private String subjectDN;
     private String issuerDN;
