@@ -98,7 +98,7 @@ public class BasicAuthFilter implements Filter {
             String domainName = domainUser[0];
             Domain domain = domainService.getByName(domainName);
             if (domain == null) {
-                sendHttpResponse(httpResponse, 400, String.format("Domain %s does not exist", domainName));
+                sendHttpResponse(httpResponse, HttpServletResponse.SC_BAD_REQUEST, String.format("Domain %s does not exist", domainName));
                 return;
             }
             domainId = domain.getId();
@@ -107,7 +107,7 @@ public class BasicAuthFilter implements Filter {
 
         // A user who already has a session gets 409 instead of a second login.
         if (SessionManager.isLoggedIn(username)) {
-            sendHttpResponse(httpResponse, 409, "User is already logged in");
+            sendHttpResponse(httpResponse, HttpServletResponse.SC_CONFLICT, "User is already logged in");
             return;
         }
 
@@ -118,13 +118,13 @@ public class BasicAuthFilter implements Filter {
             this.userAuthorization.authorizeUserWithMetaResult(username, password, domainId, httpRequest, true, false);
             success = true;
         } catch (UserAuthorizationException e) {
-            sendHttpResponse(httpResponse, 401, e.getMessage());
+            sendHttpResponse(httpResponse, HttpServletResponse.SC_UNAUTHORIZED, e.getMessage());
             return;
         } catch (CaptchaRequiredException | BlockedUserException e) {
-            sendHttpResponse(httpResponse, 403, e.getMessage());
+            sendHttpResponse(httpResponse, HttpServletResponse.SC_FORBIDDEN, e.getMessage());
             return;
         } catch(Exception e) {
-            sendHttpResponse(httpResponse, 500, e.getMessage());
+            sendHttpResponse(httpResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
             return;
         } finally {
             // Runs before each early return completes. The audited username is the name with any
@@ -156,7 +156,7 @@ public class BasicAuthFilter implements Filter {
 
     private boolean isExcluded(final String path) {
         // A plain startsWith, so "/api/captcha" also excludes "/api/captchaX".
-        return excludes.stream().anyMatch(exception -> path.startsWith(exception));
+        return excludes.stream().anyMatch(exclude -> path.startsWith(exclude));
     }
 
     /**
@@ -174,6 +174,6 @@ public class BasicAuthFilter implements Filter {
     }
 
     @Override
-    public void init(FilterConfig arg0) throws ServletException {
+    public void init(FilterConfig filterConfig) throws ServletException {
     }
 }

@@ -62,7 +62,7 @@ public class DatabaseSetupFilter implements Filter {
     }
 
     @Override
-    public void init(FilterConfig arg0) throws ServletException { }
+    public void init(FilterConfig filterConfig) throws ServletException { }
 
     @Override
     public void destroy() { }

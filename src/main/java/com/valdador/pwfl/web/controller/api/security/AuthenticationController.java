@@ -106,7 +106,7 @@ public class AuthenticationController {
 			String userId = authorizationResult.getUserId();
 			User user = userService.getUser(userId);
 			if (user.isOnlySsoLogin()) {
-				response.setStatus(403);
+				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 				String msg = "User " + userName + " can only log in using SSO login";
 				log.error(msg);
 				auditBuilder.success(false);
@@ -119,13 +119,13 @@ public class AuthenticationController {
 			}
 			return userId;
 		} catch (TranslatedException e) {
-			response.setStatus(403);
+			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			String msg = e.getMessageTranslated();
 			log.warn(msg);
 			auditBuilder = auditBuilder.success(false);
 			return msg;
 		} catch (UserAuthorizationException e) {
-			response.setStatus(403);
+			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			String msg = e.getLocalizedMessage();
 			log.warn(msg);
 			auditBuilder = auditBuilder.success(false);
