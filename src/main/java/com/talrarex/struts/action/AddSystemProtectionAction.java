@@ -100,7 +100,7 @@ public class AddSystemProtectionAction extends Action {
 										// deleteByResource for this user or group.
 										if(rightLevel.contains( systemModule.toLowerCase() ))
 										{
-											DocumentProtectionService dps = (DocumentProtectionService)SpringContext.getBean(DocumentProtectionService.class);
+											DocumentProtectionService dps = SpringContext.getBean(DocumentProtectionService.class);
 											dps.deleteByResource(username, bGroup);
 										}
 									}

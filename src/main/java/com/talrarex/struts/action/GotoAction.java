@@ -89,14 +89,14 @@ public class GotoAction extends Action {
 		}
 	
 		Map<String, String[]> mParameterMap = request.getParameterMap();
-		Object[] obj = mParameterMap.keySet().toArray();
+		Object[] parameterNames = mParameterMap.keySet().toArray();
 		
 		// Every parameter whose name starts with "indices" is one criterion, and the index name
 		// sits between the brackets. For example, "indices[Number]=17" gives index "Number" with
 		// value "17". Angle brackets are tried when either square bracket is missing, and a name with
 		// neither pair, such as the plain "indices", is skipped.
-		for (int i = 0; i < obj.length; i++) {
-			sSearchObjectValue = (String) obj[i];
+		for (int i = 0; i < parameterNames.length; i++) {
+			sSearchObjectValue = (String) parameterNames[i];
 			if (sSearchObjectValue.startsWith("indices")) {
 				int iPos = sSearchObjectValue.indexOf('[');
 				int iEnd = sSearchObjectValue.indexOf(']');
@@ -136,7 +136,7 @@ public class GotoAction extends Action {
 		}
 
 		DBManagement dbm = new DBManagement();
-		LinkService linkService = (LinkService) SpringContext.getBean(LinkService.class);
+		LinkService linkService = SpringContext.getBean(LinkService.class);
 		String sFileId =  "";
 		Long resultCount = 0L;
 		// At most 500 rows are fetched, but getTotal still reports the full count.
@@ -200,8 +200,7 @@ public class GotoAction extends Action {
 		}
 
 		if (!Tools.isNullOrEmpty(sSearchType) && sSearchType.compareToIgnoreCase("link") == 0) {
-			Link link = ((LinkService) SpringContext.getBean(LinkService.class))
-					.getByName(sSearchObject);
+			Link link = linkService.getByName(sSearchObject);
 			if (link != null) {
 				List<LinkIndex> linkIndices = linkService.getLinkIndicesForLink(link.getId());
 				// Every index of the set is added, even with no request value, so all of them are
@@ -289,7 +288,7 @@ public class GotoAction extends Action {
 
 		// Equals the total when it is 500 or fewer, otherwise the limit. For example, 37 gives 37
 		// and 1200 gives 500.
-		Integer pageSize = resultCount < 501 ? resultCount.intValue() : limit;
+		Integer pageSize = resultCount <= limit ? resultCount.intValue() : limit;
 
 		if (alDocuments != null) {
 			log.info("alDocuments.size(): " + resultCount);

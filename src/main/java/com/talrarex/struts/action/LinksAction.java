@@ -44,8 +44,8 @@ public class LinksAction extends Action {
 			connection = DBManagement.ConnectToDB();
 			if (links != null) {
 				for (int i = 0; i < links.size(); i++) {
-					Link link = (Link) links.get(i);
-					int iConection = Authorization.CheckRight(
+					Link link = links.get(i);
+					int iRight = Authorization.CheckRight(
 									RightTreeBuilder.builder()
 									.system()
 									.archive()
@@ -53,7 +53,7 @@ public class LinksAction extends Action {
 									.custom(link.getId())
 									.build()
 							   ,sUserName, false, connection);
-					if (iConection == 0 || iConection == 1) {
+					if (iRight == 0 || iRight == 1) {
 						link.setName(linkService.getLinkTranslation(link.getId(), TranslatedFieldType.NAME));
 						link.setDescription(linkService.getLinkTranslation(link.getId(), TranslatedFieldType.DESCRIPTION));
 						alOutLinks.add(link);

@@ -39,10 +39,9 @@ public class LogoutAction extends Action {
 		if (StringUtils.isNotBlank(ssoProvider) && !ssoProvider.equals("plusworkflow")) {
 			AuthenticatorRegistry authenticatorRegistry = SpringContext.getBean(AuthenticatorRegistry.class);
 			Authenticator authenticator = authenticatorRegistry.getAuthenticator(ssoProvider);
-			String manualLogOutUrl = (String) authenticator.getRedirections().get(RedirectEvent.MANUAL_LOGOUT);
+			String manualLogOutUrl = authenticator.getRedirections().get(RedirectEvent.MANUAL_LOGOUT);
 			if (StringUtils.isNotBlank(manualLogOutUrl)) {
-				response.sendRedirect(request.getContextPath() + (String)
-						authenticator.getRedirections().get(RedirectEvent.MANUAL_LOGOUT));
+				response.sendRedirect(request.getContextPath() + manualLogOutUrl);
 				// The response is already redirected at this point, so the forward does not render
 				// a page.
 				return mapping.findForward("");

@@ -59,7 +59,7 @@ public class ProcessEmailNotificatonAction extends Action
 	 * built so far are returned, so the list may be partial. A null definition list gives an empty
 	 * result.
 	 */
-	public static ArrayList<NotificationInfo> getNotificationInfo(String pacakgeId, String procTypeId, WorkflowProcess wp)
+	public static ArrayList<NotificationInfo> getNotificationInfo(String packageId, String procTypeId, WorkflowProcess wp)
 	{ 
 		log.info("****************************** ProcessEmailNotificatonAction.getNotificationInfo "
 				+ "*********************************");
@@ -272,9 +272,9 @@ public class ProcessEmailNotificatonAction extends Action
 							
 						// With a package id, the translated XPDL name is used. Otherwise the
 						// activity name from wp is used, and ids that are not in wp are skipped.
-						if( pacakgeId != null )
+						if( packageId != null )
 						{
-							String i18nKey = XpdlKey.forPackage( pacakgeId )	
+							String i18nKey = XpdlKey.forPackage( packageId )	
 									.forProcess( procTypeId )
 									.forActivity( actDefId )
 									.getKey();
@@ -393,7 +393,7 @@ public class ProcessEmailNotificatonAction extends Action
 			// Each entry is {activity id, translated name}, in definition order.
 			for (int i = 0; i < activities.size(); i++)
 			{
-				Activity activity = (Activity) activities.get(i);
+				Activity activity = activities.get(i);
 				alActi.add(new String[]
 				{ 
 					activity.getId(), 

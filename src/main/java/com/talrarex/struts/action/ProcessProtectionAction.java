@@ -32,15 +32,14 @@ public class ProcessProtectionAction extends Action {
 	public ArrayList GetUserRightList(String procTypeId) {
 		
 		ArrayList alProcessProtection = new ArrayList();
-		ProcessProtection processProtection = null;
 		
 		// ##################### Process's rights for user
 
-		HashMap hmUserViewRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().view().custom(procTypeId).build(), false);
-		HashMap hmUserCreateRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().create().custom(procTypeId).build(), false);
-		HashMap hmUserDeleteRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().delete().custom(procTypeId).build(), false);
-		HashMap hmUserStatsRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().stats().custom(procTypeId).build(), false);
-		HashMap hmUserHistRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().history().custom(procTypeId).build(), false);
+		HashMap hmUserViewRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().view().custom(procTypeId).build(), false);
+		HashMap hmUserCreateRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().create().custom(procTypeId).build(), false);
+		HashMap hmUserDeleteRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().delete().custom(procTypeId).build(), false);
+		HashMap hmUserStatsRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().stats().custom(procTypeId).build(), false);
+		HashMap hmUserHistRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().history().custom(procTypeId).build(), false);
 
 		HashMap hmUserRights = new HashMap();
 		hmUserRights = Tools.AddUserToProcessRightHashMap(hmUserRights, hmUserViewRights, "view");
@@ -55,18 +54,18 @@ public class ProcessProtectionAction extends Action {
 
 		// ##################### Process's rights for group
 
-		HashMap hmGroupViewRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().view().custom(procTypeId).build(), true);
-		HashMap hmGroupCreateRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().create().custom(procTypeId).build(), true);
-		HashMap hmGroupDeleteRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().delete().custom(procTypeId).build(), true);
-		HashMap hmGroupStatsRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().stats().custom(procTypeId).build(), true);
-		HashMap hmGroupHistRights = (HashMap) Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().history().custom(procTypeId).build(), true);
+		HashMap hmGroupViewRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().view().custom(procTypeId).build(), true);
+		HashMap hmGroupCreateRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().create().custom(procTypeId).build(), true);
+		HashMap hmGroupDeleteRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().delete().custom(procTypeId).build(), true);
+		HashMap hmGroupStatsRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().stats().custom(procTypeId).build(), true);
+		HashMap hmGroupHistRights = Authorization.ListRight(RightTreeBuilder.builder().system().workflow().processes().history().custom(procTypeId).build(), true);
 
 		HashMap hmGroupRights = new HashMap();
-		hmUserRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupViewRights, "view");
-		hmUserRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupCreateRights, "create");
-		hmUserRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupDeleteRights, "delete");
-		hmUserRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupStatsRights, "stats");
-		hmUserRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupHistRights, "history");
+		hmGroupRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupViewRights, "view");
+		hmGroupRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupCreateRights, "create");
+		hmGroupRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupDeleteRights, "delete");
+		hmGroupRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupStatsRights, "stats");
+		hmGroupRights = Tools.AddUserToProcessRightHashMap(hmGroupRights, hmGroupHistRights, "history");
 
 		for (Object groupname : hmGroupRights.keySet()) {
 			alProcessProtection.addAll(getProcessRights(procTypeId, (String) groupname, hmGroupRights, true));
@@ -152,7 +151,7 @@ public class ProcessProtectionAction extends Action {
 	}
 
 	@Override
-	public org.apache.struts.action.ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 
 		log.info("******************************ProcessProtectionAction********************");
 
@@ -166,7 +165,6 @@ public class ProcessProtectionAction extends Action {
 				alProcessProtection.forEach(processProtectionItem -> {
 					ProcessProtection processProtection = (ProcessProtection) processProtectionItem;
 					processProtection.setExport(isExport);
-					processProtectionItem = (Object) processProtection;
 				});
 			}
 			request.setAttribute("alProcessProtection", alProcessProtection);

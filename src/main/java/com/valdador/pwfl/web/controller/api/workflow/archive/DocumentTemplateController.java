@@ -67,7 +67,7 @@ public class DocumentTemplateController {
     @RequestMapping(value = "{processDefId}/{id}/validate", method = RequestMethod.GET)
     public @ResponseBody
     boolean validateDocumentTemplate(@PathVariable String processDefId, @PathVariable Long id) {
-        DocumentTemplateTable documentTemplateTable = (DocumentTemplateTable) documentTemplateService.get(id);
+        DocumentTemplateTable documentTemplateTable = documentTemplateService.get(id);
         // A template that exists but belongs to another process is treated like a missing one. A
         // template id therefore cannot be validated through another process's path. Both cases
         // throw ServiceException, which handleBadRequest turns into a 400.
@@ -116,7 +116,7 @@ public class DocumentTemplateController {
         // only if get itself throws IllegalArgumentException.
         Map<String, Object> params = createInitialUpdateTemplateAuditParams(documentTemplateDto);
         try {
-            DocumentTemplateTable oldDocumentTemplate = (DocumentTemplateTable) documentTemplateService.get(documentTemplateDto.getId());
+            DocumentTemplateTable oldDocumentTemplate = documentTemplateService.get(documentTemplateDto.getId());
             // Built before the update runs, so a failure audit from updateDocumentTemplate still
             // carries the full old and new values.
             params = createFullUpdateTemplateAuditParams(Optional.ofNullable(oldDocumentTemplate), documentTemplateDto);
@@ -136,7 +136,7 @@ public class DocumentTemplateController {
         AuditBuilder auditBuilder = AuditBuilder.getInstance().type(AuditTypes.AUDIT_DELETE_DOCUMENT_TEMPLATE);
         Map<String, Object> params = initDeleteTemplateAuditParams(docTemplateId);
         // On a missing id, the failure audit can only record the requested id.
-        DocumentTemplateTable documentTemplate = (DocumentTemplateTable) documentTemplateService.get(docTemplateId);
+        DocumentTemplateTable documentTemplate = documentTemplateService.get(docTemplateId);
         if (documentTemplate != null) {
             documentTemplateService.delete(documentTemplate);
             // Audit params are read from the entity object loaded before the delete.

@@ -80,8 +80,7 @@ public class SummaryController {
             Activities activities = workflowProcess.getActivities();
             List<ActivityDto> activityDtos = new LinkedList<>();
             // Activities keep their order from the process definition.
-            for (Object activityObject : activities.toElements()) {
-                Activity activity = (Activity) activityObject;
+            for (Activity activity : activities.toElements()) {
                 // only activities of type 1 are listed
                 if (activity.getActivityType() == 1) {
                     activityDtos.add(new ActivityDto(activity));
