@@ -80,8 +80,8 @@ public class NewAdvanceProcessSearchViewAction extends Action {
             // This uses the existing session only and does not create one.
             Map<String, String> sessionCache = searchFormCache.getCache(request.getSession(false));
             // The model is built only on the first request for this searchId in the session. Later
-            // requests reuse the cached string. Line 82 reads this same map after caching, so it
-            // depends on getCache returning the map that cacheSearchForm writes into.
+            // requests reuse the cached string. The attributes set below read this same map after
+            // caching, so they depend on getCache returning the map that cacheSearchForm writes into.
             if (!sessionCache.containsKey(searchId)) {
                 // A non-numeric viewId throws NumberFormatException here, which ends in the
                 // generic "Nieoczekiwany_blad" branch.

@@ -62,7 +62,7 @@ public class ResumeActivityAction extends Action {
 					log.info("Resuming activity:" + sActivityName + " in process:" + sRealProcessName );
 					if(wfActivity.state().startsWith("open.not_running.suspended")){
 						
-						log.info("ResumeActivityActioning activity.");
+						log.info("Resuming activity.");
 						wfActivity.resume();
 						
 						session.setAttribute("processaction","success");
